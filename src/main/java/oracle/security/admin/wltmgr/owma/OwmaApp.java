@@ -103,4 +103,10 @@ public class OwmaApp extends WebApplication {
     private void closeSplash(){
          splashScreen.hide();
     }
+
+  public static void main(String[] args) {
+    OwmaApp app = new OwmaApp();
+    app.init();
+    app.start();
+  }
 }

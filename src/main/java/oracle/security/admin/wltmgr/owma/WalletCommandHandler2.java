@@ -623,6 +623,16 @@ public class WalletCommandHandler2 extends WalletCommandHandler
   }
 
   /**
+   * logoutWallet method for menu "Log Out": closes the wallet as
+   * closeWallet does.
+   */
+
+  protected void logoutWallet ()
+  {
+    closeWallet ();
+  }
+
+  /**
    * closeWallet method for menu "Close Wallet"
    */
 

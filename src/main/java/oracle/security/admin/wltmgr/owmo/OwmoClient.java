@@ -694,7 +694,7 @@ public class OwmoClient extends ClientObject
     String[] names = new String[count];
     for (int j = 0; j < count; j++)
     {
-      String dn = getTrustedCert(j).getSubjectName();
+      String dn = getTrustedCert(j).getSubjectDn();
       name = getValueFromKey(dn, "CN", ",").trim();
       if ((name == null) || (name.length() < 1) || (name.equals("null")))
         name = getLeftKeyValue(dn);
@@ -831,7 +831,7 @@ public class OwmoClient extends ClientObject
       String[] row = new String[3];
       String dn = null;
       CertInfo certInfo = getTrustedCert(j);
-      dn = certInfo.getSubjectName();
+      dn = certInfo.getSubjectDn();
       name = getValueFromKey(dn, "CN", ",").trim();
       if ((name == null) || (name.length() < 1) || (name.equals("null")))
         name = getLeftKeyValue(dn);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Oracle's EWT tree: an item of a tree.
+ */
+package oracle.ewt.dTree;
+
+public interface DTreeItem
+{
+}
