@@ -47,6 +47,7 @@ import org.bouncycastle.asn1.pkcs.Attribute;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
 import org.bouncycastle.asn1.pkcs.EncryptionScheme;
 import org.bouncycastle.asn1.pkcs.KeyDerivationFunc;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.PBES2Parameters;
 import org.bouncycastle.asn1.pkcs.PBKDF2Params;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -98,10 +99,10 @@ public class NZNative
    public static boolean isWindows =
       System.getProperty ("os.name", "").startsWith ("Windows");
 
-   /** pkcs-10: type of the secret bag holding a key's certificate request. */
+   /** pkcs-10: type of the secret holding a key's certificate request. */
    private static final ASN1ObjectIdentifier REQUEST_BAG =
       new ASN1ObjectIdentifier ("1.2.840.113549.1.10");
-   /** id-data: type of the secret bag holding the PKCS#11 settings. */
+   /** id-data: type of the secret holding the PKCS#11 settings. */
    private static final ASN1ObjectIdentifier PKCS11_BAG = PKCSObjectIdentifiers.data;
    /** The JDK's bag attribute that makes a certificate a trusted entry. */
    private static final ASN1ObjectIdentifier TRUSTED_USAGE =
@@ -738,7 +739,7 @@ public class NZNative
 
    /**
     * Encodes the wallet as PKCS#12: the shrouded keys in plain data, then one
-    * encrypted safe with the user certificates, the requests (secret bags of
+    * encrypted safe with the user certificates, the requests (secrets of
     * type pkcs-10 with the key's localKeyId), the trusted certificates, the
     * secrets and the PKCS#11 settings; MAC with SHA-256.
     */
@@ -757,8 +758,7 @@ public class NZNative
          if (e.cert != null)
             bags.addElement (bag (new JcaPKCS12SafeBagBuilder (e.cert), "key" + e.id, keyId));
          if (e.request != null)
-            bags.addElement (bag (new PKCS12SafeBagBuilder (new PKCS12SecretBag (
-               new SecretBag (REQUEST_BAG, new DEROctetString (e.request.getEncoded ())))),
+            bags.addElement (bag (secret (REQUEST_BAG, e.request.toASN1Structure (), password),
                "key" + e.id + " request", keyId));
       }
       Hashtable names = new Hashtable ();
@@ -791,9 +791,8 @@ public class NZNative
       {
          String text = w.p11Library + "\n" + (w.p11Label == null ? "" : w.p11Label) + "\n"
             + (w.p11Password == null ? "" : w.p11Password);
-         bags.addElement (bag (new PKCS12SafeBagBuilder (new PKCS12SecretBag (
-            new SecretBag (PKCS11_BAG, new DEROctetString (text.getBytes ("UTF-8"))))),
-            "PKCS11", null));
+         bags.addElement (bag (secret (PKCS11_BAG, new DEROctetString (text.getBytes ("UTF-8")),
+                                       password), "PKCS11", null));
       }
       PKCS12SafeBag[] list = new PKCS12SafeBag[bags.size ()];
       bags.copyInto (list);
@@ -801,6 +800,21 @@ public class NZNative
       return pfx.build (new BcPKCS12MacCalculatorBuilder (new SHA256Digest (),
                            new AlgorithmIdentifier (NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE)),
                         password.toCharArray ()).getEncoded (ASN1Encoding.DER);
+   }
+
+   /**
+    * A secret bag as the JDK writes a secret key entry: the value in a
+    * PKCS#8 of the given type, encrypted under the password (so that JDK key
+    * managers can read the file).
+    */
+   private static PKCS12SafeBagBuilder secret (ASN1ObjectIdentifier type, ASN1Encodable value,
+                                               String password)
+      throws IOException
+   {
+      return new PKCS12SafeBagBuilder (new PKCS12SecretBag (new SecretBag (
+         PKCSObjectIdentifiers.pkcs8ShroudedKeyBag, new DEROctetString (
+            new PKCS8EncryptedPrivateKeyInfoBuilder (new PrivateKeyInfo (
+               new AlgorithmIdentifier (type), value)).build (encryptor (password)).getEncoded ()))));
    }
 
    /** Reads PKCS#12 bytes into the (empty) wallet. */
@@ -867,12 +881,18 @@ public class NZNative
          else if (bag.getType ().equals (PKCSObjectIdentifiers.secretBag))
          {
             SecretBag s = SecretBag.getInstance (bag.toASN1Structure ().getBagValue ());
-            if (s.getSecretTypeId ().equals (REQUEST_BAG) && e != null)
+            PrivateKeyInfo info = null;
+            if (s.getSecretTypeId ().equals (PKCSObjectIdentifiers.pkcs8ShroudedKeyBag))
+               info = new PKCS8EncryptedPrivateKeyInfo (ASN1OctetString.getInstance (
+                  s.getSecretValue ()).getOctets ()).decryptPrivateKeyInfo (dec);
+            ASN1ObjectIdentifier type = info == null ? s.getSecretTypeId ()
+               : info.getPrivateKeyAlgorithm ().getAlgorithm ();
+            if (type.equals (REQUEST_BAG) && e != null)
                e.request = new PKCS10CertificationRequest (
-                  ASN1OctetString.getInstance (s.getSecretValue ()).getOctets ());
-            else if (s.getSecretTypeId ().equals (PKCS11_BAG))
+                  CertificationRequest.getInstance (info.parsePrivateKey ()));
+            else if (type.equals (PKCS11_BAG))
             {
-               String[] p11 = new String (ASN1OctetString.getInstance (s.getSecretValue ())
+               String[] p11 = new String (ASN1OctetString.getInstance (info.parsePrivateKey ())
                                              .getOctets (), "UTF-8").split ("\n", -1);
                w.p11Library = p11[0];
                w.p11Label = p11[1];
@@ -884,9 +904,7 @@ public class NZNative
                ASN1Encodable name = attribute (bag, PKCSObjectIdentifiers.pkcs_9_at_friendlyName);
                secret.alias = name == null ? "" : ((ASN1String) name).getString ();
                secret.bag = bag;
-               if (s.getSecretTypeId ().equals (PKCSObjectIdentifiers.pkcs8ShroudedKeyBag))
-                  secret.key = new PKCS8EncryptedPrivateKeyInfo (ASN1OctetString.getInstance (
-                     s.getSecretValue ()).getOctets ()).decryptPrivateKeyInfo (dec);
+               secret.key = info;
                w.secrets.addElement (secret);
             }
          }
