@@ -11,6 +11,8 @@ import java.util.Enumeration;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
@@ -19,7 +21,14 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import java.nio.file.Files;
 import oracle.ewt.alert.Alert;
+import oracle.ewt.dialog.directory.DirectoryDialog;
+import oracle.security.admin.wltmgr.owmo.OwmoClient;
+import oracle.security.admin.wltmgr.owmt.CertPasteDialog;
+import oracle.security.admin.wltmgr.owmt.CertRequestDialog;
+import oracle.security.admin.wltmgr.owmt.CertSourceDialog;
+import oracle.security.admin.wltmgr.owmt.NewWalletDialog;
 import oracle.sysman.emSDK.client.dataComponent.dataDrivenTree.TreeItem;
 
 /**
@@ -159,6 +168,7 @@ public class UiDriver
     T dialog = dialog(type);
     fill(dialog, texts);
     press(dialog, "OK");
+    waitHidden(dialog);
     return dialog;
   }
 
@@ -209,6 +219,82 @@ public class UiDriver
   public String status()
   {
     return app.getStatus();
+  }
+
+  public OwmoClient client()
+  {
+    return (OwmoClient) context.getClient();
+  }
+
+  /** All the text a component shows: labels, text areas, table cells. */
+  public static String text(Component component)
+  {
+    StringBuilder text = new StringBuilder();
+    if (component instanceof JLabel)
+      text.append(((JLabel) component).getText()).append('\n');
+    else if (component instanceof JTextComponent)
+      text.append(((JTextComponent) component).getText()).append('\n');
+    else if (component instanceof JTable)
+      for (int row = 0; row < ((JTable) component).getRowCount(); row++)
+        for (int column = 0; column < ((JTable) component).getColumnCount(); column++)
+          text.append(((JTable) component).getValueAt(row, column)).append('\n');
+    if (component instanceof Container)
+      for (Component child : ((Container) component).getComponents())
+        text.append(text(child));
+    return text.toString();
+  }
+
+  /** The text of the detail area. */
+  public String detail()
+  {
+    return text(context.getTreeDetail());
+  }
+
+  /** Wallet > New: a standard wallet, no certificate request. */
+  public void newWallet(String password) throws Exception
+  {
+    menu("WALLET_NEW");
+    if (!new File(client().getDefaultDirectory()).exists())
+      alert("Yes");
+    answer(NewWalletDialog.class, password, password);
+    alert("No");
+    idle();
+  }
+
+  /** Wallet > Save of a new wallet, into the directory. */
+  public void save(File directory) throws Exception
+  {
+    menu("WALLET_SAVE");
+    answer(DirectoryDialog.class, directory.getPath());
+    idle();
+  }
+
+  /** Operations > Add Certificate Request for Pat Example. */
+  public void addRequest() throws Exception
+  {
+    menu("CERT_CREAT");
+    answer(CertRequestDialog.class, "Pat Example", "security", "Example Org");
+    alert("OK");
+    idle();
+  }
+
+  /** Imports a certificate by pasting it (user or trusted, by command). */
+  public void paste(String command, String pem) throws Exception
+  {
+    menu(command);
+    answer(CertSourceDialog.class);
+    answer(CertPasteDialog.class, pem);
+  }
+
+  /** Runs an export command on a node and returns what it wrote. */
+  public String export(String key, String command) throws Exception
+  {
+    if (key != null)
+      select(key);
+    menu(command);
+    file(new File(System.getProperty("user.home")), "export.txt");
+    idle();
+    return new String(Files.readAllBytes(new File(System.getProperty("user.home"), "export.txt").toPath()));
   }
 
   /** Closes every window of this program. */
