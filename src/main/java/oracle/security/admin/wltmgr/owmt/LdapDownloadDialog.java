@@ -1,19 +1,15 @@
 package oracle.security.admin.wltmgr.owmt;
 
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 
 import oracle.ewt.lwAWT.BufferedFrame;
 
 /**
- * Dialog asking for the directory server and credentials to download
- * a wallet from LDAP.
+ * Dialog asking for the directory server, the user entry and its password
+ * to download a wallet from.
  */
-public class LdapDownloadDialog extends OwmtDialog
+public class LdapDownloadDialog extends LdapUploadDialog
 {
-  private JTextField host;
-  private JTextField port;
-  private JTextField userDn;
   private JPasswordField password;
 
   /**
@@ -22,44 +18,9 @@ public class LdapDownloadDialog extends OwmtDialog
    */
   public LdapDownloadDialog(BufferedFrame parent, String title)
   {
-    super(parent, title);
-    host = addTextField("Host:");
-    port = addTextField("Port:");
-    userDn = addTextField("User DN:");
+    super(parent, title, false);
     password = addPasswordField("Password:");
     finish(true);
-  }
-
-  /**
-   * @param s the host
-   */
-  public void setHost(String s)
-  {
-    host.setText(s);
-  }
-
-  /**
-   * @param s the port, null for none
-   */
-  public void setPort(String s)
-  {
-    port.setText(s == null ? "" : s);
-  }
-
-  /**
-   * @return the host
-   */
-  public String getHost()
-  {
-    return host.getText();
-  }
-
-  /**
-   * @return the port
-   */
-  public String getPort()
-  {
-    return port.getText();
   }
 
   /**
@@ -67,7 +28,7 @@ public class LdapDownloadDialog extends OwmtDialog
    */
   public String getUserName()
   {
-    return userDn.getText();
+    return getDn();
   }
 
   /**

@@ -18,10 +18,21 @@ public class LdapSslDialog extends OwmtDialog
    */
   public LdapSslDialog(BufferedFrame parent, String title)
   {
+    this(parent, title, true);
+  }
+
+  /**
+   * @param parent the owner frame
+   * @param title  the dialog title
+   * @param last   false when a subclass adds rows below host and port
+   */
+  protected LdapSslDialog(BufferedFrame parent, String title, boolean last)
+  {
     super(parent, title);
     host = addTextField("Host:");
     port = addTextField("Port:");
-    finish(true);
+    if (last)
+      finish(true);
   }
 
   /**

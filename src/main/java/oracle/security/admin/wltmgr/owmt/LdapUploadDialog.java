@@ -7,10 +7,8 @@ import oracle.ewt.lwAWT.BufferedFrame;
 /**
  * Dialog asking for the directory server and entry to upload a wallet to.
  */
-public class LdapUploadDialog extends OwmtDialog
+public class LdapUploadDialog extends LdapSslDialog
 {
-  private JTextField host;
-  private JTextField port;
   private JTextField dn;
 
   /**
@@ -19,43 +17,20 @@ public class LdapUploadDialog extends OwmtDialog
    */
   public LdapUploadDialog(BufferedFrame parent, String title)
   {
-    super(parent, title);
-    host = addTextField("Host:");
-    port = addTextField("Port:");
+    this(parent, title, true);
+  }
+
+  /**
+   * @param parent the owner frame
+   * @param title  the dialog title
+   * @param last   false when a subclass adds rows below the user DN
+   */
+  protected LdapUploadDialog(BufferedFrame parent, String title, boolean last)
+  {
+    super(parent, title, false);
     dn = addTextField("User DN:");
-    finish(true);
-  }
-
-  /**
-   * @param s the host
-   */
-  public void setHost(String s)
-  {
-    host.setText(s);
-  }
-
-  /**
-   * @param s the port, null for none
-   */
-  public void setPort(String s)
-  {
-    port.setText(s == null ? "" : s);
-  }
-
-  /**
-   * @return the host
-   */
-  public String getHost()
-  {
-    return host.getText();
-  }
-
-  /**
-   * @return the port
-   */
-  public String getPort()
-  {
-    return port.getText();
+    if (last)
+      finish(true);
   }
 
   /**
