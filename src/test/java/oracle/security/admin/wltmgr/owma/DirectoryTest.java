@@ -46,6 +46,8 @@ public class DirectoryTest extends UiTestCase
   {
     ui.newWallet("wallet12");
     ui.menu("WALLET_UPLOAD");
+    ui.answer(LdapUploadDialog.class, "localhost", port, "");
+    assertTrue(ui.alert("Yes").contains("Every field must be filled in"));
     ui.answer(LdapUploadDialog.class, "localhost", port, DirectoryServer.USER_DN);
     ui.answer(UploadAuthDialog.class, "welcome1");
     ui.idle();

@@ -23,6 +23,10 @@ public class WalletFileTest extends UiTestCase
   {
     ui.menu("WALLET_NEW");
     assertTrue(ui.alert("Yes").contains("does not exist"));
+    UiDriver.press(ui.dialog(NewWalletDialog.class), "Cancel");
+    ui.idle();
+    assertFalse(ui.client().isWalletExists());
+    ui.menu("WALLET_NEW");
     ui.answer(NewWalletDialog.class, "short", "short");
     assertTrue(ui.alert("Yes").contains("at least 8 characters"));
     ui.answer(NewWalletDialog.class, "welcome1", "welcome2");
