@@ -33,10 +33,4 @@ public class TreeDetail extends JPanel
     revalidate();
     repaint();
   }
-
-  /** The banner or panel shown. */
-  public Component getPanel()
-  {
-    return getComponentCount() == 0 ? null : getComponent(0);
-  }
 }

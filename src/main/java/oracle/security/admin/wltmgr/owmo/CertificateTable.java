@@ -3,7 +3,7 @@ package oracle.security.admin.wltmgr.owmo;
 import java.util.Vector;
 
 /**
- * A certificate with a table of (name, date) rows: the entrusted
+ * A certificate with a table of (name, date) rows: the enterprise trusted
  * certificate list of the UI.
  */
 public class CertificateTable
@@ -30,11 +30,5 @@ public class CertificateTable
   public void addRow(String name, String date)
   {
     rows.addElement(new String[] { name, date });
-  }
-
-  /** Vector of String[] { name, date }. */
-  public Vector getRows()
-  {
-    return rows;
   }
 }
