@@ -37,11 +37,12 @@ public class TreeParentNode extends TreeItem implements DTreeDeferringParent
     return loaded;
   }
 
-  /** Makes the children anew from the data source. */
+  /** Makes the children anew from the data source (filled when empty). */
   public void loadChildren()
   {
     removeAllChildren();
-    dataSource.refreshData();
+    if (dataSource.getDataCount() == 0)
+      dataSource.refreshData();
     for (int i = 0; i < dataSource.getDataCount(); i++)
     {
       DTreeItem child = dataSource.createItem(this, i);
