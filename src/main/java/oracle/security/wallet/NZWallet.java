@@ -811,6 +811,7 @@ public class NZWallet
 	  FileInputStream fp = new FileInputStream( args[ 2 ] );
 	  buf = new byte[ fp.available() ];
 	  fp.read( buf );
+	  fp.close();
 	  	  
       try
       {

@@ -92,6 +92,8 @@ public class WalletEngineTest
     assertTrue(reopened.loadWallet(dir.getPath(), "welcome1"));
     assertEquals(2, reopened.getCertStatus(0));
     assertEquals(10, reopened.getTrustedCertCount());
+    assertFalse(reopened.loadWallet(dir.getPath(), "wrong pass1"));
+    assertFalse(reopened.isPKCS11Wallet());
   }
 
   @Test

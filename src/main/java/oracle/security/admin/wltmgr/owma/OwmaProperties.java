@@ -31,8 +31,14 @@ public class OwmaProperties
       try
       {
         FileInputStream in = new FileInputStream(getFile());
-        properties.load(in);
-        in.close();
+        try
+        {
+          properties.load(in);
+        }
+        finally
+        {
+          in.close();
+        }
       }
       catch (Exception e)
       {
@@ -58,8 +64,14 @@ public class OwmaProperties
     try
     {
       FileOutputStream out = new FileOutputStream(getFile());
-      load().store(out, "Oracle Wallet Manager");
-      out.close();
+      try
+      {
+        load().store(out, "Oracle Wallet Manager");
+      }
+      finally
+      {
+        out.close();
+      }
     }
     catch (Exception e)
     {

@@ -890,6 +890,8 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     {
       setStatus (messages.getMessage 
           (keyOf("1609"), false) );
+      if (component.isAutoLoginSelected())
+        saveSsoWallet (walletDirectory);
     } 
     else 
     {
@@ -898,7 +900,6 @@ public class WalletCommandHandler2 extends WalletCommandHandler
           + client.getDefaultDirectory () +messages.getMessage("1611", false));
     }
 
-    saveSsoWallet (walletDirectory);
     return;
   }
 
@@ -1457,6 +1458,8 @@ public class WalletCommandHandler2 extends WalletCommandHandler
         return;
       }
       saveWallet();
+      if (!client.isSaved())
+        return;
     }
 
     dn  = findSslCertDn();
@@ -2067,6 +2070,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     }
     
     if (!success) {
+      client.closeWallet();
       return;
     }
     component.refreshView();
@@ -2171,7 +2175,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     {
       File f = new File(walletDir, "cwallet.sso");
       f.delete();
-      return true;
+      return !f.exists();
     }
     catch (Exception e)
     {

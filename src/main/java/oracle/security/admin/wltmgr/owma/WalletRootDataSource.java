@@ -105,6 +105,7 @@ AdminWindowsUtil.setCursor(0,getTree());
       int secretIndex = 0;
       cte = new CertificateTable(getTree(), index);
       secretIndex = index;
+AdminWindowsUtil.setCursor(0,getTree());
       nn = new TreeChildNode(cte, secretKey + secretIndex);
       return nn;
     } else if ( (client.getKpCount() == 0 &&

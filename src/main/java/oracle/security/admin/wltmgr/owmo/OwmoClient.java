@@ -118,8 +118,14 @@ public class OwmoClient extends ClientObject
       File file = new File(directory, fileName);
       FileInputStream inputStream = new FileInputStream(file);
       byte[] data = new byte[(int)file.length()];
-      inputStream.read(data);
-      inputStream.close();
+      try
+      {
+        inputStream.read(data);
+      }
+      finally
+      {
+        inputStream.close();
+      }
       return data;
     }
     catch (Exception e)
@@ -173,16 +179,22 @@ public class OwmoClient extends ClientObject
     {
       File file = new File(directory, fileName);
       FileOutputStream outputStream = new FileOutputStream(file);
-      outputStream.write(identity.getBytes());
-      outputStream.flush();
-      outputStream.close();
+      try
+      {
+        outputStream.write(identity.getBytes());
+        outputStream.flush();
+      }
+      finally
+      {
+        outputStream.close();
+      }
       return 0;
     }
     catch (NullPointerException e)
     {
       if (fileName == null)
         return -2;
-      return 0;
+      return -1;
     }
     catch (Exception e)
     {
@@ -318,6 +330,7 @@ public class OwmoClient extends ClientObject
       {
         this.nzWalletObj.freeWalletCMem();
         this.nzWalletObj = null;
+        this.walletOpen = false;
       }
       this.nzWalletObj = NZWallet.getPersonasWithTypeOld(wrl, password);
       if (this.nzWalletObj == null)
@@ -679,7 +692,7 @@ public class OwmoClient extends ClientObject
       StringTokenizer tokenizer = new StringTokenizer(text, delimiters);
       while (tokenizer.hasMoreTokens())
       {
-        String token = tokenizer.nextToken();
+        String token = tokenizer.nextToken().trim();
         if (token.startsWith(key))
           return token.substring(key.length() + 1).trim();
       }

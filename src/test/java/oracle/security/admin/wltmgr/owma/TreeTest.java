@@ -69,6 +69,9 @@ public class TreeTest extends UiTestCase
     ui.select("TC");
     assertTrue(ui.detail().contains("GTE CyberTrust Global Root"));
     assertEquals("Secure Server Certification Authority", ui.children("TC").get(3));
+    ui.paste("CERT_IMP_TC", new TestCa("CN=Odd CA, O=Example Org").pem());
+    ui.idle();
+    assertTrue(ui.children("TC").contains("Odd CA"));
     ui.select("TC:3");
     assertTrue(ui.detail().contains("OU=Secure Server Certification Authority"));
     assertTrue(ui.detail().contains(ui.client().getB64TrustedCert(3)));

@@ -130,6 +130,7 @@ public class WalletFileTest extends UiTestCase
     ui.idle();
     assertEquals("The wallet has been saved in the system default directory.", ui.status());
     assertTrue(new File(system, "ewallet.p12").exists());
+    assertFalse(new File(system, "cwallet.sso").exists());
   }
 
   @Test
