@@ -73,7 +73,7 @@ public class WalletContext extends TreeDetailAppComponent
     setTree(tree);
     dataSource = new WalletDataSource(tree);
     tree.setRootDataSource(dataSource);
-    commandHandler = createTreeDetail();
+    commandHandler = createCommandHandler();
     commandHandler.registerListeners(this);
     menuItems = new MenuItemFactory(messages, commandHandler);
 
@@ -111,7 +111,7 @@ public class WalletContext extends TreeDetailAppComponent
   {
   }
 
-  protected WalletCommandHandler2 createTreeDetail()
+  protected WalletCommandHandler2 createCommandHandler()
   {
     return new WalletCommandHandler2(application, this);
   }

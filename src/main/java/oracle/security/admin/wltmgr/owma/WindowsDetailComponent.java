@@ -20,9 +20,9 @@ public class WindowsDetailComponent extends WalletContext {
   }
 
   /**
-   * Creates the tree detail.
+   * Creates the command handler.
    */
-  protected WalletCommandHandler2 createTreeDetail() {
+  protected WalletCommandHandler2 createCommandHandler() {
     return new WindowsCommandHandler(application, this);
   }
 
@@ -34,7 +34,7 @@ public class WindowsDetailComponent extends WalletContext {
   }
 
   /**
-   * Owma win detail component.
+   * Windows detail component.
    *
    * @param app   the app
    */
