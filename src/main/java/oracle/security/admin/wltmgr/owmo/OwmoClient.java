@@ -72,12 +72,9 @@ public class OwmoClient extends ClientObject
   // Reverses the order of the attribute=value pairs of a distinguished name.
   public static String reverseToken(String dn)
   {
-    String result = new String();
-    new String();
+    String result = "";
     Vector values = new Vector();
     Vector keys = new Vector();
-    int i = 0;
-    int j = 0;
     try
     {
       StringTokenizer tokenizer = new StringTokenizer(dn, "=");
@@ -99,9 +96,9 @@ public class OwmoClient extends ClientObject
       }
       for (int m = values.size() - 1; m >= 0; m--)
       {
-        result = new StringBuffer().append(result).append((String)keys.elementAt(m)).append("=").append((String)values.elementAt(m)).toString();
+        result = result + keys.elementAt(m) + "=" + values.elementAt(m);
         if (m > 0)
-          result = new StringBuffer().append(result).append(", ").toString();
+          result = result + ", ";
       }
       return result;
     }
@@ -146,9 +143,9 @@ public class OwmoClient extends ClientObject
     {
       NZPersonaPvt personaPvt = persona.getPersonaPvt(j);
       Integer state = new Integer(personaPvt.getState());
-      trace(new StringBuffer().append("State: ").append(personaPvt.getState()).toString());
+      trace("State: " + personaPvt.getState());
       Integer keyPairCount = new Integer(personaPvt.getKeyPairCount());
-      trace(new StringBuffer().append("KpCount: ").append(personaPvt.getKeyPairCount()).toString());
+      trace("KpCount: " + personaPvt.getKeyPairCount());
       this.certStatuses.addElement(state);
       this.keyPairCounts.addElement(keyPairCount);
     }
@@ -198,7 +195,7 @@ public class OwmoClient extends ClientObject
     }
     catch (Exception e)
     {
-      trace(new StringBuffer().append("Exception Caught: ").append(e.toString()).toString());
+      trace("Exception Caught: " + e.toString());
     }
     return -1;
   }
@@ -257,20 +254,18 @@ public class OwmoClient extends ClientObject
     int length = b64.length();
     String body = b64.substring(headerLength, length - trailerLength);
     int bodyLength = body.length();
-    int remainder = bodyLength - bodyLength / lineLength * lineLength;
-    String lines = new String();
-    new String();
+    String lines = "";
     int line = 0;
     while (line * lineLength + lineLength <= bodyLength)
     {
       String chunk = body.substring(line * lineLength, line * lineLength + lineLength);
-      chunk = new StringBuffer().append(chunk).append("\n").toString();
-      lines = new StringBuffer().append(lines).append(chunk).toString();
+      chunk = chunk + "\n";
+      lines = lines + chunk;
       line++;
     }
     String lastChunk = body.substring(line * lineLength, bodyLength);
-    lastChunk = new StringBuffer().append(lines).append(lastChunk).toString();
-    String formatted = new StringBuffer().append(b64.substring(0, headerLength)).append(lastChunk.trim()).append("\n").append(b64.substring(length - trailerLength, length)).toString();
+    lastChunk = lines + lastChunk;
+    String formatted = b64.substring(0, headerLength) + lastChunk.trim() + "\n" + b64.substring(length - trailerLength, length);
     return formatted;
   }
 
@@ -347,7 +342,7 @@ public class OwmoClient extends ClientObject
     }
     catch (NZException e)
     {
-      trace(new StringBuffer().append("Loading exception: ").append(e.toString()).toString());
+      trace("Loading exception: " + e.toString());
     }
     return false;
   }
@@ -371,7 +366,7 @@ public class OwmoClient extends ClientObject
 
   public String getWalletDirFromWRL(String wrl)
   {
-    String directory = new String();
+    String directory;
     if ((wrl != null) && (wrl.startsWith("file")))
       directory = wrl.substring(5);
     else
@@ -405,7 +400,7 @@ public class OwmoClient extends ClientObject
 
   private static void traceException(Exception exception)
   {
-    AdminTRACE.d(new StringBuffer().append("OwmoClient: ").append(exception.toString()).toString());
+    AdminTRACE.d("OwmoClient: " + exception.toString());
   }
 
   public CertInfo getTrustedCert(int index)
@@ -416,7 +411,7 @@ public class OwmoClient extends ClientObject
       certificate = persona.getUTPCertificate(index);
     else
         certificate = persona.getPTPCertificate(index - persona.getUTPCount());
-    trace(new StringBuffer().append("Raw DN: ").append(certificate.getSubName()).toString());
+    trace("Raw DN: " + certificate.getSubName());
     CertInfo certInfo = new CertInfo(reverseToken(certificate.getSubName()), reverseToken(certificate.getIssuerName()), certificate.getVersion(), certificate.getSerialNumber(), certificate.getExpiryDate(), certificate.getKeySize(), certificate.getKeyType(), certificate.getKeyUsage(), certificate.getMD5Digest(), certificate.getSHA1Digest());
     return certInfo;
   }
@@ -460,7 +455,7 @@ public class OwmoClient extends ClientObject
       previousWrl = this.nzWalletObj.getWRL();
       String defaultWrl = getDefaultWRL();
       defaultWrl = getFullWRL(defaultWrl);
-      trace(new StringBuffer().append("Default WRL in storeSysWallet:").append(defaultWrl).toString());
+      trace("Default WRL in storeSysWallet:" + defaultWrl);
       this.nzWalletObj.setWRL(defaultWrl);
       boolean stored = this.nzWalletObj.storeWallet();
       if (stored)
@@ -526,7 +521,6 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      this.nzWalletObj.getWRL();
       String wrl = getFullWRL(location);
       this.nzWalletObj.setWRL(wrl);
       boolean stored = this.nzWalletObj.storeSSOWallet();
@@ -577,20 +571,17 @@ public class OwmoClient extends ClientObject
   public static String setTokenKeyUpperCase(String dn)
   {
     String trimmed;
-    int i;
     String result;
     int m;
     try
     {
       trimmed = dn.trim();
-      result = new String();
+      result = "";
       Vector keyStarts = new Vector();
       Vector equalsPositions = new Vector();
-      i = 0;
-      int j = 0;
       if ((trimmed == null) || (trimmed.length() <= 0))
         return dn;
-      int k = i;
+      int k = 0;
       while (k >= 0)
       {
         k = trimmed.indexOf("=", k + 1);
@@ -615,7 +606,7 @@ public class OwmoClient extends ClientObject
         k++;
         next = ((Integer)keyStarts.elementAt(k)).intValue();
         String key = trimmed.substring(keyStart, equalsPosition).toUpperCase();
-        result = new StringBuffer().append(result).append(key).append(trimmed.substring(equalsPosition, next)).toString();
+        result = result + key + trimmed.substring(equalsPosition, next);
       }
       dn = result;
     }
@@ -638,10 +629,10 @@ public class OwmoClient extends ClientObject
     Vector rows = new Vector();
     NZPersona persona = null;
     persona = this.nzWalletObj.getPersonabyIndex(0);
-    AdminTRACE.d(new StringBuffer().append("OwmoClient: secret store length ").append(persona.getSecretStoreAliasA().length).toString());
+    AdminTRACE.d("OwmoClient: secret store length " + persona.getSecretStoreAliasA().length);
     for (int i = 0; i < persona.getSecretStoreAliasA().length; i++)
     {
-      AdminTRACE.d(new StringBuffer().append("OwmoClient: secret store entry ").append(i).append(" ").append(persona.getSecretStoreAliasA()[i]).toString());
+      AdminTRACE.d("OwmoClient: secret store entry " + i + " " + persona.getSecretStoreAliasA()[i]);
       String[] row = new String[3];
       row[0] = persona.getSecretStoreAliasA()[i];
       row[1] = "";
@@ -686,7 +677,6 @@ public class OwmoClient extends ClientObject
 
   public static String getValueFromKey(String text, String key, String delimiters)
   {
-    new String();
     if (text != null)
     {
       StringTokenizer tokenizer = new StringTokenizer(text, delimiters);
@@ -697,7 +687,7 @@ public class OwmoClient extends ClientObject
           return token.substring(key.length() + 1).trim();
       }
     }
-    return new String("null");
+    return "null";
   }
 
   public String[] getTrustedCertListInfo()
@@ -768,10 +758,10 @@ public class OwmoClient extends ClientObject
 
   public CertInfo getUserCert(int index)
   {
-    trace(new StringBuffer().append(" Requesting Certificate at index: ").append(index).toString());
+    trace(" Requesting Certificate at index: " + index);
     if (getCertStatus(index) != 2)
     {
-      trace(new StringBuffer().append(" There is no Certificate at :").append(index).toString());
+      trace(" There is no Certificate at :" + index);
       return null;
     }
     NZCertificate certificate = null;
@@ -785,11 +775,11 @@ public class OwmoClient extends ClientObject
     int j = 0;
     Integer keyPairCountValue = (Integer)this.keyPairCounts.elementAt(index);
     int keyPairCount = keyPairCountValue.intValue();
-    trace(new StringBuffer().append(" searchKpCount: ").append(keyPairCount).toString());
+    trace(" searchKpCount: " + keyPairCount);
     for (j = 0; j < certificateCount; j++)
     {
       certificate = persona.getCertificate(j);
-      trace(new StringBuffer().append(" Certificate-keyPairCount: ").append(certificate.getKeyPairCount()).toString());
+      trace(" Certificate-keyPairCount: " + certificate.getKeyPairCount());
       if (certificate.getKeyPairCount() == keyPairCount)
       {
         CertInfo certInfo = new CertInfo(reverseToken(certificate.getSubName()), reverseToken(certificate.getIssuerName()), certificate.getVersion(), certificate.getSerialNumber(), certificate.getExpiryDate(), certificate.getKeySize(), certificate.getKeyType(), certificate.getKeyUsage(), certificate.getMD5Digest(), certificate.getSHA1Digest());
@@ -804,12 +794,10 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      File p12File = null;
-      File derFile = null;
-      p12File = new File(directory, "ewallet.p12");
+      File p12File = new File(directory, "ewallet.p12");
       if (p12File.exists())
         return p12File.delete();
-      derFile = new File(directory, "ewallet.der");
+      File derFile = new File(directory, "ewallet.der");
       return derFile.delete();
     }
     catch (Exception e)
@@ -820,7 +808,7 @@ public class OwmoClient extends ClientObject
 
   private static void trace(String message)
   {
-    AdminTRACE.d(new StringBuffer().append("OwmoClient: ").append(message).toString());
+    AdminTRACE.d("OwmoClient: " + message);
   }
 
   public boolean setPassword(String password)
@@ -884,7 +872,7 @@ public class OwmoClient extends ClientObject
   {
     CertificateTable table = new CertificateTable("Name", "Issuer", 10437474, "August 12' 1998", "August 19' 1999", "F0:67:E4:A3:1C:8B:67:E4:A3:1C:8B:67:E4:A3:1C:8B");
     for (int i = 0; i < getEntTrustedCertCount(); i++)
-      table.addRow(new StringBuffer().append("ETC_").append(i).toString(), "12th Aug 99");
+      table.addRow("ETC_" + i, "12th Aug 99");
     return table;
   }
 
@@ -917,7 +905,7 @@ public class OwmoClient extends ClientObject
   {
     String wrl = location;
     if ((wrl != null) && (!wrl.startsWith("file:")))
-      wrl = new StringBuffer().append("file:").append(wrl).toString();
+      wrl = "file:" + wrl;
     return wrl;
   }
 
@@ -948,7 +936,7 @@ public class OwmoClient extends ClientObject
     {
       String wrl = getFullWRL(location);
       this.nzWalletObj.setWRL(wrl);
-      trace(new StringBuffer().append(" WRL Save:").append(wrl).toString());
+      trace(" WRL Save:" + wrl);
       boolean stored = this.nzWalletObj.storeWallet();
       if (stored)
         setSavedState(true);
@@ -990,7 +978,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      NZWallet wallet = new NZWallet();
+      NZWallet wallet;
       if (this.downloadedWalletBytes == null)
       {
         trace("openDownloadedWallet: dloadByte=null");
@@ -1052,7 +1040,6 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      this.nzWalletObj.getWRL();
       String wrl = getFullWRL(location);
       this.nzWalletObj.setWRL(wrl);
       boolean stored = this.nzWalletObj.storeWallet();
@@ -1090,11 +1077,11 @@ public class OwmoClient extends ClientObject
       int j = 0;
       Integer keyPairCountValue = (Integer)this.keyPairCounts.elementAt(index);
       int keyPairCount = keyPairCountValue.intValue();
-      trace(new StringBuffer().append(" searchKpCount: ").append(keyPairCount).toString());
+      trace(" searchKpCount: " + keyPairCount);
       for (j = 0; j < certificateCount; j++)
       {
         NZCertificate certificate = persona.getCertificate(j);
-        trace(new StringBuffer().append(" Certificate-keyPairCount: ").append(certificate.getKeyPairCount()).toString());
+        trace(" Certificate-keyPairCount: " + certificate.getKeyPairCount());
         if (certificate.getKeyPairCount() == keyPairCount)
         {
           boolean deleted = this.nzWalletObj.deleteCertOrTP(persona, certificate);
@@ -1113,10 +1100,10 @@ public class OwmoClient extends ClientObject
 
   public CertRequestInfo getUserCertReq(int index)
   {
-    trace(new StringBuffer().append(" Requesting Certificate Request at index: ").append(index).toString());
+    trace(" Requesting Certificate Request at index: " + index);
     if (getCertStatus(index) != 1)
     {
-      trace(new StringBuffer().append(" There is no Certificate Request at :").append(index).toString());
+      trace(" There is no Certificate Request at :" + index);
       return null;
     }
     NZCertReq certReq = null;
