@@ -22,20 +22,20 @@ public class OwmoClient extends ClientObject
   private boolean saved;
   private Vector certStatuses = new Vector();
   protected int m_rioType = 21;
-  static final int STATUS_NONE = 0;
+  public static final int STATUS_NONE = 0;
   private byte[] downloadedWalletBytes;
-  private static final int STATUS_CERT_REQUEST = 1;
+  public static final int STATUS_CERT_REQUEST = 1;
   private Vector keyPairCounts = new Vector();
   private boolean walletOpen;
   protected NZWallet nzWalletObj;
-  private static final int STATUS_CERTIFICATE = 2;
+  public static final int STATUS_CERTIFICATE = 2;
   private static final int DEFAULT_INDEX=0;
   public String getB64EncPrivateKey(int keyIndex)
   {
     NZPersona persona = null;
     try
     {
-      persona = this.nzWalletObj.getPersonabyIndex(0);
+      persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       return persona.getB64PrivateKeyData(this.nzWalletObj.getPersonaTypes(),
               keyIndex);
     }
@@ -133,7 +133,7 @@ public class OwmoClient extends ClientObject
 
   public void updateStatusKpcount()
   {
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     int keyCount = persona.getPvtKeyCount();
     this.certStatuses.removeAllElements();
     this.keyPairCounts.removeAllElements();
@@ -212,7 +212,7 @@ public class OwmoClient extends ClientObject
     NZCertificate certificate = null;
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       if (index < persona.getUTPCount())
         certificate = persona.getUTPCertificate(index);
       else
@@ -271,21 +271,21 @@ public class OwmoClient extends ClientObject
 
   public CertInfo getEntTrustedCert(int index)
   {
-    NZCertificate certificate = this.nzWalletObj.getPersonabyIndex(0).getETPCertificate(index);
+    NZCertificate certificate = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX).getETPCertificate(index);
     CertInfo certInfo = new CertInfo(certificate.getSubName(), certificate.getIssuerName(), certificate.getVersion(), certificate.getSerialNumber(), certificate.getExpiryDate(), certificate.getKeySize(), certificate.getKeyType(), certificate.getKeyUsage(), certificate.getMD5Digest(), certificate.getSHA1Digest());
     return certInfo;
   }
 
   public int getCertCount()
   {
-    return this.nzWalletObj.getPersonabyIndex(0).getCertificateCount();
+    return this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX).getCertificateCount();
   }
 
   public int installCert(String type, byte[] data)
   {
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       this.nzWalletObj.installCerts(persona, type, data);
       setSavedState(false);
       return 0;
@@ -406,7 +406,7 @@ public class OwmoClient extends ClientObject
   public CertInfo getTrustedCert(int index)
   {
     NZCertificate certificate = null;
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     if (index < persona.getUTPCount())
       certificate = persona.getUTPCertificate(index);
     else
@@ -418,7 +418,7 @@ public class OwmoClient extends ClientObject
 
   public int getCertStatus(int index)
   {
-    int status = 0;
+    int status = STATUS_NONE;
     if ((this.nzWalletObj != null) && (this.walletOpen) && (index < getKpCount()))
     {
       Integer statusValue = (Integer)this.certStatuses.elementAt(index);
@@ -495,7 +495,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       int certificateCount = persona.getCertificateCount();
       Integer keyPairCountValue = (Integer)this.keyPairCounts.elementAt(index);
       int keyPairCount = keyPairCountValue.intValue();
@@ -542,19 +542,19 @@ public class OwmoClient extends ClientObject
   public Object getCertificate(int index)
   {
     Object certificate = null;
-    this.nzWalletObj.getPersonabyIndex(0);
+    this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     switch (getCertStatus(index))
     {
-      case 1:
+      case STATUS_CERT_REQUEST:
         certificate = getUserCertReq(index);
         break;
-      case 2:
+      case STATUS_CERTIFICATE:
         certificate = getUserCert(index);
         break;
       case 4:
         certificate = null;
         break;
-      case 0:
+      case STATUS_NONE:
       case 3:
     }
     return certificate;
@@ -628,7 +628,7 @@ public class OwmoClient extends ClientObject
   {
     Vector rows = new Vector();
     NZPersona persona = null;
-    persona = this.nzWalletObj.getPersonabyIndex(0);
+    persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     AdminTRACE.d("OwmoClient: secret store length " + persona.getSecretStoreAliasA().length);
     for (int i = 0; i < persona.getSecretStoreAliasA().length; i++)
     {
@@ -646,7 +646,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      final NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      final NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       final NZCertReq certReq = persona.getCertRequest(index);
       return formatB64String(certReq.toB64Format(), 1);
     }
@@ -661,7 +661,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       NZCertificate certificate = persona.getPTPCertificate(index);
       boolean deleted = this.nzWalletObj.deleteCertOrTP(persona, certificate);
       if (deleted)
@@ -718,7 +718,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       NZCertReq certReq = persona.getCertRequest(index);
       boolean deleted = this.nzWalletObj.deleteCertRequest(persona, certReq);
       if (deleted)
@@ -747,7 +747,7 @@ public class OwmoClient extends ClientObject
 
   public int getTrustedCertCount()
   {
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     return persona.getUTPCount() + persona.getPTPCount();
   }
 
@@ -759,13 +759,13 @@ public class OwmoClient extends ClientObject
   public CertInfo getUserCert(int index)
   {
     trace(" Requesting Certificate at index: " + index);
-    if (getCertStatus(index) != 2)
+    if (getCertStatus(index) != STATUS_CERTIFICATE)
     {
       trace(" There is no Certificate at :" + index);
       return null;
     }
     NZCertificate certificate = null;
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     if (persona.getCertificateCount() <= 0)
     {
       trace("Certificate Count <= 0");
@@ -898,7 +898,7 @@ public class OwmoClient extends ClientObject
 
   public int getEntTrustedCertCount()
   {
-    return this.nzWalletObj.getPersonabyIndex(0).getETPCount();
+    return this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX).getETPCount();
   }
 
   public String getFullWRL(String location)
@@ -919,7 +919,7 @@ public class OwmoClient extends ClientObject
   public String getFirstCertReqDN()
   {
     String dn = null;
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     NZCertReq certReq = persona.getCertRequest(0);
     dn = reverseToken(certReq.getSubName());
     return dn;
@@ -1072,7 +1072,7 @@ public class OwmoClient extends ClientObject
   {
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       int certificateCount = persona.getCertificateCount();
       int j = 0;
       Integer keyPairCountValue = (Integer)this.keyPairCounts.elementAt(index);
@@ -1101,13 +1101,13 @@ public class OwmoClient extends ClientObject
   public CertRequestInfo getUserCertReq(int index)
   {
     trace(" Requesting Certificate Request at index: " + index);
-    if (getCertStatus(index) != 1)
+    if (getCertStatus(index) != STATUS_CERT_REQUEST)
     {
       trace(" There is no Certificate Request at :" + index);
       return null;
     }
     NZCertReq certReq = null;
-    NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+    NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
     try
     {
       certReq = persona.getCertRequest(index);
@@ -1132,7 +1132,7 @@ public class OwmoClient extends ClientObject
     String upperCaseDn = setTokenKeyUpperCase(dn);
     try
     {
-      NZPersona persona = this.nzWalletObj.getPersonabyIndex(0);
+      NZPersona persona = this.nzWalletObj.getPersonabyIndex(DEFAULT_INDEX);
       persona.addCertRequest(upperCaseDn, keySize, this.nzWalletObj.getPersonaTypes());
       updateStatusKpcount();
       setSavedState(false);
