@@ -347,14 +347,14 @@ public class OwmoClient extends ClientObject
     return false;
   }
 
-  public boolean uploadWallet(String server, String userDn, String userPassword, String walletPassword, boolean autoLogin)
+  public boolean uploadWallet(String host, String port, String dn, String password, boolean sslAuth)
   {
     try
     {
-      if ((!autoLogin) && ((walletPassword == null) || (walletPassword.length() <= 0)))
+      if ((!sslAuth) && ((password == null) || (password.length() <= 0)))
         if (this.nzWalletObj != null)
-          walletPassword = this.nzWalletObj.getPersonaTypes();
-      boolean uploaded = this.nzWalletObj.uploadWallet(server, userDn, userPassword, walletPassword, autoLogin);
+          password = this.nzWalletObj.getPersonaTypes();
+      boolean uploaded = this.nzWalletObj.uploadWallet(host, port, dn, password, sslAuth);
       return uploaded;
     }
     catch (NZException e)
@@ -560,10 +560,10 @@ public class OwmoClient extends ClientObject
     return certificate;
   }
 
-  public void createNewPKCS11Wallet(String library, String token, String password)
+  public void createNewPKCS11Wallet(String password, String pkcs11Library, String pkcs11Password)
           throws NZException
   {
-    this.nzWalletObj = new NZWallet(library, token, password);
+    this.nzWalletObj = new NZWallet(password, pkcs11Library, pkcs11Password);
     installDefaultTrustPoints();
   }
 
@@ -739,10 +739,10 @@ public class OwmoClient extends ClientObject
     installDefaultTrustPoints();
   }
 
-  public boolean convertToPKCS11(String library, String token)
+  public boolean convertToPKCS11(String tokenLabel, String libname)
           throws NZException
   {
-    return (this.walletOpen) && (this.nzWalletObj.convertToPKCS11(library, token));
+    return (this.walletOpen) && (this.nzWalletObj.convertToPKCS11(tokenLabel, libname));
   }
 
   public int getTrustedCertCount()
@@ -949,16 +949,16 @@ public class OwmoClient extends ClientObject
     return false;
   }
 
-  public boolean downloadWallet(String server, String userDn, String userPassword, String walletPassword)
+  public boolean downloadWallet(String host, String port, String dn, String password)
   {
     try
     {
-      if ((walletPassword == null) || (walletPassword.length() <= 0))
+      if ((password == null) || (password.length() <= 0))
         if (this.nzWalletObj != null)
-          walletPassword = this.nzWalletObj.getPersonaTypes();
+          password = this.nzWalletObj.getPersonaTypes();
       this.downloadedWalletBytes = null;
       NZWallet wallet = new NZWallet();
-      this.downloadedWalletBytes = wallet.downloadWallet(server, userDn, userPassword, walletPassword);
+      this.downloadedWalletBytes = wallet.downloadWallet(host, port, dn, password);
       if (this.downloadedWalletBytes != null)
       {
         trace("OwmoClient:downloadWallet: successful");
