@@ -59,7 +59,7 @@ public class NZWallet
    private int mySecurePolicy = 0;
    private int myOpenPolicy = 0;
 
-   private String personaTypes;
+   private String password;
 
    private Vector personas = new Vector ();
    private byte[] walletPtr=null;
@@ -69,11 +69,11 @@ public class NZWallet
    * @throws
    *    NZException if the function fails to load the wallet.
    ***************************************************************************/
-   public NZWallet (String wrl, String wallet_pwd, String pkcs11_pwd)
+   public NZWallet (String password, String pkcs11Library, String pkcs11Password)
       throws NZException
    {
-      walletPtr=NZNative.v (wallet_pwd, pkcs11_pwd );
-      loadWallet (walletPtr, wrl);
+      walletPtr=NZNative.v (pkcs11Library, pkcs11Password );
+      loadWallet (walletPtr, password);
    }
 
    /***************************************************************************
@@ -81,12 +81,12 @@ public class NZWallet
    * @throws
    *    NZException if the wallet buffer is null.
    ***************************************************************************/
-   private NZWallet (byte[] walletPtr , String personaTypes)
+   private NZWallet (byte[] walletPtr , String password)
       throws NZException
    {
       if (null==walletPtr)
          throw new NZException ("Wallet Ptr is NULL.");
-      loadWallet (walletPtr, personaTypes);
+      loadWallet (walletPtr, password);
    }
 
    public NZWallet ( )
@@ -95,11 +95,11 @@ public class NZWallet
       AdminTRACE.d ("in default NZWallet() cons");
    }
 
-   public NZWallet (String name)
+   public NZWallet (String password)
       throws NZException
    {
       walletPtr = NZNative.g ();
-      loadWallet (walletPtr, name);
+      loadWallet (walletPtr, password);
    }
 
    /***************************************************************************
@@ -293,10 +293,10 @@ public class NZWallet
    /***************************************************************************
    * Loads the wallet cache and the personas from the native wallet buffer.
    **************************************************************************/
-   private boolean loadWallet (byte[] buffer, String wrl)
+   private boolean loadWallet (byte[] buffer, String password)
       throws NZException
    {
-      personaTypes = wrl;
+      this.password = password;
       WalletCache wcache = NZNative.T (buffer);
       this.myLdapDN = wcache.myLdapDN;
       this.mySecurePolicy = wcache.mySecurePolicy;
@@ -310,22 +310,22 @@ public class NZWallet
     * This function gets the personas of the given types from the wallet
     * buffer.
     */
-   static public NZWallet getPersonasWithType (byte[] buffer, String personaTypes)
+   static public NZWallet getPersonasWithType (byte[] buffer, String password)
       throws NZException
    {
-      byte[] ptr = NZNative.B (buffer, personaTypes);
-      return (new NZWallet (ptr,personaTypes));
+      byte[] ptr = NZNative.B (buffer, password);
+      return (new NZWallet (ptr,password));
    }
 
    /**
     * This function gets the personas of the given types from the wallet at
     * the given WRL.
     */
-   static public NZWallet getPersonasWithTypeOld (String wrl, String personaTypes)
+   static public NZWallet getPersonasWithTypeOld (String wrl, String password)
       throws NZException
    {
-      byte[] ptr = NZNative.H (wrl, personaTypes);
-      return (new NZWallet (ptr,personaTypes));
+      byte[] ptr = NZNative.H (wrl, password);
+      return (new NZWallet (ptr,password));
    }
 
    /**
@@ -378,7 +378,7 @@ public class NZWallet
          ret = NZNative.w (walletPtr, persona.b(),  cert.b());
       else
          throw new NZException ("Unknown Certificate Identity Type.");
-      loadWallet (walletPtr, personaTypes);
+      loadWallet (walletPtr, password);
       return ret;
    }
 
@@ -389,7 +389,7 @@ public class NZWallet
       throws NZException
    {
       boolean ret= NZNative.G (walletPtr, persona.b(),  req.b());
-      loadWallet (walletPtr, personaTypes);
+      loadWallet (walletPtr, password);
       return ret;
    }
 
@@ -407,7 +407,7 @@ public class NZWallet
       if (null==walletPtr)
          throw new NZException ("Wallet ptr is NULL !");
       else
-         return NZNative.k(walletPtr, myWrl, personaTypes);
+         return NZNative.k(walletPtr, myWrl, password);
    }
 
    /***************************************************************************
@@ -423,7 +423,7 @@ public class NZWallet
       if (null==walletPtr)
          throw new NZException ("Wallet ptr is NULL !");
       else
-         return NZNative.p(walletPtr, myWrl, personaTypes);
+         return NZNative.p(walletPtr, myWrl, password);
    }
 
    /**
@@ -560,7 +560,7 @@ public class NZWallet
       if (ret == -1)
          NZNative.E(walletPtr,  persona.b(), "NZDST_CERTIFICATE", xcu.getEncoded ());
 
-      loadWallet (walletPtr, personaTypes);
+      loadWallet (walletPtr, password);
 
       /* If a cert couldn't be added, throw error */
       if (clearCertOK == -2)
@@ -587,7 +587,7 @@ public class NZWallet
    public byte[] exportWalletToPKCS12()
    	  throws NZException
    {
-      return( NZNative.D(walletPtr, personaTypes) );
+      return( NZNative.D(walletPtr, password) );
    }
 
    public static String getDefaultWRL() throws NZException
@@ -624,14 +624,14 @@ public class NZWallet
 
    public String getPersonaTypes()
    {
-      return personaTypes;
+      return password;
    }
 
-   public boolean setPersonaTypes (String types)
+   public boolean setPersonaTypes (String password)
    {
-      if ( NZNative.x (walletPtr, types) )
+      if ( NZNative.x (walletPtr, password) )
       {
-         personaTypes = types;
+         this.password = password;
          return true;
       }
       return false;
@@ -676,7 +676,7 @@ public class NZWallet
 		// this time we use the location of the wallet to do the auth.
 		        directoryLogin.setSSLAuthenticationLevel (3);
 		        directoryLogin.setSSLWalletLocation (walFname);
-		        directoryLogin.setSSLWalletPassword (personaTypes);
+		        directoryLogin.setSSLWalletPassword (password);
 		        directoryLogin.setSSLEnabled (true);
 		        AdminTRACE.d ("Trying with SSL");
 		        AdminTRACE.d ("WRL: " + walFname);
