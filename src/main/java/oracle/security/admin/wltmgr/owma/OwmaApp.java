@@ -35,7 +35,7 @@ public class OwmaApp extends WebApplication {
   public void start() {
     splashScreen.show();
     try {
-      Thread.currentThread().sleep(5000);
+      Thread.sleep(5000);
     } catch (Exception ignored) {}
                 closeSplash();
     super.start();
@@ -53,17 +53,17 @@ public class OwmaApp extends WebApplication {
     else
       context = new WalletContext(this);
     Image icon =
-      (Image) imageProvider.getImage("1003");
+      imageProvider.getImage("1003");
     if (icon != null) {
       getFrame().setIconImage(icon);
     }
     icon =
-(Image) imageProvider.getImage("1002");
+imageProvider.getImage("1002");
     if (icon != null) {
       addTitleAreaImage(icon);
     }
-    setApplicationName((String) messages.getMessage("1586",false));
-    showStatus((String) messages.getMessage("1587",false));
+    setApplicationName(messages.getMessage("1586",false));
+    showStatus(messages.getMessage("1587",false));
     addApplicationComponent(context);
     getMenuBar().getContent().remove(0);
     getHelpMenu().getSubMenu().getContent().remove(2);

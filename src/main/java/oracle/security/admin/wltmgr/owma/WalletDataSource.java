@@ -76,9 +76,9 @@ public class WalletDataSource extends TreeDataSource {
   Image icon = null;
    OwmoClient client = (OwmoClient)((WalletContext) getTree().getAppComponent()).getClient();
    if(client.isWalletExists() && client.isPKCS11Wallet()) {
-       icon = (Image) imageProvider.getImage("1039");
+       icon = imageProvider.getImage("1039");
    } else {
-  icon = (Image) imageProvider.getImage("1008");
+  icon = imageProvider.getImage("1008");
   }
   String title = messages.getMessage("1581",false);
   item = new TreeItemData(walletDataKey,title, title, icon);

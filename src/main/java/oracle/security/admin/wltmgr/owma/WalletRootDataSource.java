@@ -59,8 +59,7 @@ public class WalletRootDataSource extends TreeDataSource {
   protected static MessageBundle messages = new MessageBundle("Owm");
 
   private void updateStatusText() {
-    String messageId = new String();
-    messageId = "1556";
+    String messageId = "1556";
     statusText =
         certsLabel + ":[" + messages.getMessage(messageId,false) +
         "]";
@@ -102,11 +101,9 @@ AdminWindowsUtil.setCursor(0,getTree());
                (client.getKpCount() != 0
                 && index == client.getKpCount() - 1 + client.secretCount())) {
       CertificateTable cte;
-      int secretIndex = 0;
       cte = new CertificateTable(getTree(), index);
-      secretIndex = index;
 AdminWindowsUtil.setCursor(0,getTree());
-      nn = new TreeChildNode(cte, secretKey + secretIndex);
+      nn = new TreeChildNode(cte, secretKey + index);
       return nn;
     } else if ( (client.getKpCount() == 0 &&
                  index == 1 + client.secretCount()) ||
@@ -142,16 +139,16 @@ AdminWindowsUtil.setCursor(0,getTree());
 
   private void loadIcons() {
     icons[0] =
-        (Image) imageProvider.getImage("1009");
+        imageProvider.getImage("1009");
     icons[1] =
-        (Image) imageProvider.getImage("1010");
+        imageProvider.getImage("1010");
     icons[2] =
-        (Image) imageProvider.getImage("1012");
+        imageProvider.getImage("1012");
     icons[3] =
-        (Image) imageProvider.getImage("1011");
-    icons[4] = (Image) imageProvider.getImage("1013");
-    icons[5] = (Image) imageProvider.getImage("1015");
-    icons[6] = (Image) imageProvider.getImage("1036");
+        imageProvider.getImage("1011");
+    icons[4] = imageProvider.getImage("1013");
+    icons[5] = imageProvider.getImage("1015");
+    icons[6] = imageProvider.getImage("1036");
   }
 
   private void updateStatusForCert(int i) {
@@ -181,37 +178,35 @@ AdminWindowsUtil.setCursor(0,getTree());
   protected void populateData() {
     TreeItemData item;
     Image icon;
-    String desc;
 
     if (client.isWalletExists()) {
       if (client.getKpCount() == 0) {
         updateStatusText();
-        icon = (Image) icons[0];
+        icon = icons[0];
         item = new TreeItemData(certKey, statusText, statusText, icon);
         addData(item);
         if (client.secretCount() > 0) {
-          icon = (Image) icons[6];
+          icon = icons[6];
           item = new TreeItemData(secretKey, secretText, secretText, icon);
           addData(item);
         }
-        icon = (Image) icons[4];
+        icon = icons[4];
         item = new TreeItemData(tcKey, tcText, tcText, icon);
         addData(item);
       } else {
         for (int i = 0; i < client.getKpCount(); i++) {
-          icon = (Image) getStatusIcon(i);
+          icon = getStatusIcon(i);
           updateStatusForCert(i);
-          desc = statusText;
-          item = new TreeItemData(certKey, desc, statusText, icon);
+          item = new TreeItemData(certKey, statusText, statusText, icon);
           addData(item);
           logDebug("Adding the Cert with state " + statusText);
         }
         if (client.secretCount() > 0) {
-          icon = (Image) icons[6];
+          icon = icons[6];
           item = new TreeItemData(secretKey, secretText, secretText, icon);
           addData(item);
         }
-        icon = (Image) icons[4];
+        icon = icons[4];
       item = new TreeItemData(tcKey, tcText, tcText, icon);
         addData(item);
       }
@@ -227,10 +222,10 @@ AdminWindowsUtil.setCursor(0,getTree());
     super(treeComponent);
     messages.setPackage("oracle.security.resources");
         imageProvider = new ImageProvider("Owm");
-    certsLabel =  (String) messages.getMessage("1551",false);
-    tcText =  (String) messages.getMessage("1552",false);
-    countText = (String) messages.getMessage("1553",false);
-    secretText = (String) messages.getMessage("1814",false);
+    certsLabel =  messages.getMessage("1551",false);
+    tcText =  messages.getMessage("1552",false);
+    countText = messages.getMessage("1553",false);
+    secretText = messages.getMessage("1814",false);
     Object appcomp = getTree().getAppComponent();
     if (appcomp instanceof WalletMenuComponent) {
       WalletMenuComponent wmc = (WalletMenuComponent) appcomp;
