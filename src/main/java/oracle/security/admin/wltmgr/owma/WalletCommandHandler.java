@@ -179,7 +179,7 @@ public abstract class WalletCommandHandler extends CommandAdapter {
                 3);
     dialog.setTitle(messages.getMessage("1586",false));
     int result = dialog.runAlert();
-    if (result == 1) {
+    if (result == YES_RESULT) {
       return true;
     }
     return false;
@@ -266,7 +266,7 @@ public abstract class WalletCommandHandler extends CommandAdapter {
       new Alert((frame), msg, 1, 3);
     dialog.setTitle(messages.getMessage("1586",false));
     int result = dialog.runAlert();
-    if (result == 1) {
+    if (result == YES_RESULT) {
       return true;
     }
     return false;
@@ -323,7 +323,7 @@ srcObject.addCommandListener(this, 9561);
                 3);
     dialog.setTitle(messages.getMessage("1586",false));
     int result = dialog.runAlert();
-    if (result == 1) {
+    if (result == YES_RESULT) {
       return true;
     }
     return false;

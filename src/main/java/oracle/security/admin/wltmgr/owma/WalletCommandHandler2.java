@@ -285,7 +285,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
       return;
     }
     int status = client.getCertStatus (index);
-    if (status != 2) 
+    if (status != OwmoClient.STATUS_CERTIFICATE) 
     {
       showError (messages.getMessage("1409", false));
       return;
@@ -912,7 +912,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     int totCount = 0;
     
     for (int i =0; i<kpCount; i++) {
-      if (client.getCertStatus (i) == 2)
+      if (client.getCertStatus (i) == OwmoClient.STATUS_CERTIFICATE)
         totCount++;
     }
 
@@ -1139,7 +1139,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
 
     for (int i = 0; i<kpCount; i++) 
     {
-      if (client.getCertStatus (i) != 2)
+      if (client.getCertStatus (i) != OwmoClient.STATUS_CERTIFICATE)
         continue;
 
       userCert = client.getUserCert (i);
@@ -1167,8 +1167,8 @@ public class WalletCommandHandler2 extends WalletCommandHandler
       return;
     } 
 
-    if (client.getCertStatus (index) ==  1
-        || client.getCertStatus (index) == 2)
+    if (client.getCertStatus (index) ==  OwmoClient.STATUS_CERT_REQUEST
+        || client.getCertStatus (index) == OwmoClient.STATUS_CERTIFICATE)
     {}
     else
     {
@@ -1229,7 +1229,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     }
 
     int status = client.getCertStatus (index);
-    if (status != 2) 
+    if (status != OwmoClient.STATUS_CERTIFICATE) 
     {
       showError (messages.getMessage("1409", false));
       return;
@@ -1788,9 +1788,9 @@ public class WalletCommandHandler2 extends WalletCommandHandler
       return;
     } 
 
-    if (client.getCertStatus (index) != 1 )
+    if (client.getCertStatus (index) != OwmoClient.STATUS_CERT_REQUEST )
     {
-      if (client.getCertStatus(index) == 2)
+      if (client.getCertStatus(index) == OwmoClient.STATUS_CERTIFICATE)
       {
         //not a cert req
         showError (messages.getMessage("1414", false));
@@ -2450,7 +2450,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
   private boolean isSslUserCert (int index)
   {
     if (index < client.getKpCount()
-        && client.getCertStatus (index) == 2
+        && client.getCertStatus (index) == OwmoClient.STATUS_CERTIFICATE
         && isSslUsage (client.getUserCert (index).getKeyUsage()))
       return true;
     return false;

@@ -1,5 +1,6 @@
 package oracle.security.admin.wltmgr.owma;
 
+import java.awt.Cursor;
 import java.awt.Image;
 
 import oracle.ewt.dTree.DTreeDeferringParent;
@@ -68,13 +69,13 @@ public class WalletRootDataSource extends TreeDataSource {
   private Image getStatusIcon(int i) {
     Image image = null;
     switch (client.getCertStatus(i)) {
-      case 0:
+      case OwmoClient.STATUS_NONE:
         image = icons[0];
         break;
-      case 1:
+      case OwmoClient.STATUS_CERT_REQUEST:
         image = icons[1];
         break;
-      case 2:
+      case OwmoClient.STATUS_CERTIFICATE:
         image = icons[2];
         break;
       case 4:
@@ -89,12 +90,12 @@ public class WalletRootDataSource extends TreeDataSource {
     TreeItemData item = null;
     TreeParentNode pn = null;
     TreeChildNode nn = null;
-AdminWindowsUtil.setCursor(3,getTree());
+AdminWindowsUtil.setCursor(Cursor.WAIT_CURSOR,getTree());
     if ((client.getKpCount() == 0 && index == 0) ||
         (client.getKpCount() != 0 && index < client.getKpCount())) {
 
       CertificateTreeItem cti = new CertificateTreeItem(getTree(), index);
-AdminWindowsUtil.setCursor(0,getTree());
+AdminWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,getTree());
       nn = new TreeChildNode(cti, certKey + index);
       return nn;
     } else if ( (client.getKpCount() == 0 && index == client.secretCount()) ||
@@ -102,7 +103,7 @@ AdminWindowsUtil.setCursor(0,getTree());
                 && index == client.getKpCount() - 1 + client.secretCount())) {
       CertificateTable cte;
       cte = new CertificateTable(getTree(), index);
-AdminWindowsUtil.setCursor(0,getTree());
+AdminWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,getTree());
       nn = new TreeChildNode(cte, secretKey + index);
       return nn;
     } else if ( (client.getKpCount() == 0 &&
@@ -114,7 +115,7 @@ AdminWindowsUtil.setCursor(0,getTree());
       item = (TreeItemData) getData(index);
       mt = new TrustCertProxy(getTree(), index);
       mds = new TrustCertDataSource(client, getTree(), item.type);
-AdminWindowsUtil.setCursor(0,getTree());
+AdminWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,getTree());
       pn = new TreeParentNode(mds, mt, item);
       return pn;
     } else if ( (client.getKpCount() == 0 &&
@@ -126,7 +127,7 @@ AdminWindowsUtil.setCursor(0,getTree());
       item = (TreeItemData) getData(index);
       emt = new EtcProxy(getTree(), index);
       eds = new EtcDataSource(client, getTree(), item.type);
-AdminWindowsUtil.setCursor(0,getTree());
+AdminWindowsUtil.setCursor(Cursor.DEFAULT_CURSOR,getTree());
       pn = new TreeParentNode(eds, emt, item);
       return pn;
     }
@@ -154,13 +155,13 @@ AdminWindowsUtil.setCursor(0,getTree());
   private void updateStatusForCert(int i) {
     String messageId;
     switch (client.getCertStatus(i)) {
-      case 0:
+      case OwmoClient.STATUS_NONE:
         messageId = "1556";
         break;
-      case 1:
+      case OwmoClient.STATUS_CERT_REQUEST:
         messageId = "1557";
         break;
-      case 2:
+      case OwmoClient.STATUS_CERTIFICATE:
         messageId = "1558";
         break;
       case 4:

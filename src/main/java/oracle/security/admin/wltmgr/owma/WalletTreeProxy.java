@@ -64,7 +64,7 @@ public class WalletTreeProxy
        } else {
       Image icon = imageProvider.getImage("1001");
       MessageFormat mf = new MessageFormat(messages.getMessage("1582",false));
-      Object arg[] = new Object[] { "10.1.0.5.0", "1997", "2005" };
+      Object arg[] = new Object[] { OwmaApp.VERSION, OwmaApp.START_YEAR, OwmaApp.END_YEAR };
       wc.getTreeDetail().showBannerPanel(icon,
                                        mf.format(arg));
        }

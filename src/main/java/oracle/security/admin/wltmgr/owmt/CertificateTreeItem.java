@@ -44,11 +44,11 @@ public class CertificateTreeItem
     String title = DetailPanels.getMessage("1551");
     JPanel panel;
     switch (client.getCertStatus(index)) {
-      case 2:
+      case OwmoClient.STATUS_CERTIFICATE:
         panel = DetailPanels.certPanel(title, client.getUserCert(index),
                                        client.getB64UserCert(index), true);
         break;
-      case 1:
+      case OwmoClient.STATUS_CERT_REQUEST:
         CertRequestInfo req = client.getUserCertReq(index);
         panel = DetailPanels.startPanel(new JPanel(), "Certificate Request");
         DetailPanels.addRow(panel, DetailPanels.getMessage("1067"), req.getSubjectDn());
