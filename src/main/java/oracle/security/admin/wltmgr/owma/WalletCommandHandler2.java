@@ -95,7 +95,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     String openPassword = null;
     String message = null;
     boolean success = false;
-    int loopVar = 0;
+    int openCount = 0;
     boolean success2 = false;
     String port = null;
     boolean bWallet =  client.isWalletExists();
@@ -175,14 +175,14 @@ public class WalletCommandHandler2 extends WalletCommandHandler
 
       while (!wodlg.isCancelled ()) 
       {
-        loopVar++;
+        openCount++;
         openPassword = wodlg.getPassword ();
         success2 = client.openDownloadedWallet (openPassword);
         if (success2)
           break;
         else 
         {
-          if (loopVar >= MAX_ATTEMPTS)
+          if (openCount >= MAX_ATTEMPTS)
           {
             //read attempts exceeded.
             showError (messages.getMessage("1692", false));  
@@ -1859,7 +1859,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     String message = messages.getMessage("1637", false);
     final CertRequestDialog crDlg;
     String dn = null;
-    int algorithm = 0;
+    int keySize = 0;
     String dnstring = new String();
     CertDnEntryDialog dnQuery;
     boolean success = false;
@@ -1887,7 +1887,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
       return;
     
     do {
-      algorithm = crDlg.getKeySize ();
+      keySize = crDlg.getKeySize ();
       dnstring = crDlg.getDn();
       int index = dnstring.indexOf ("CN");
       if (index != -1)
@@ -1900,7 +1900,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
         crDlg.setAdvancedSelected (false);
         String title = messages.getMessage("1638", false);
         dnQuery = new CertDnEntryDialog (frame, title);
-        dnQuery.setKeySize (algorithm);
+        dnQuery.setKeySize (keySize);
         dnQuery.setDn (dnstring);
         dnQuery.show ();
 
@@ -1951,7 +1951,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
     dn  =  client.reverseToken( dnstring);
     traceMessage ( "Certificate Request DN: "+dn );
 
-    if (client.createCertificateRequest (dn, algorithm)) 
+    if (client.createCertificateRequest (dn, keySize)) 
     {
       traceMessage ("Create Cert req. successsful.");
       success = true;
@@ -1993,7 +1993,7 @@ public class WalletCommandHandler2 extends WalletCommandHandler
   protected void openWallet()
   {
     int openCount = 0;
-    WalletOpenDialog wlgD = null;
+    WalletOpenDialog wodlg = null;
 
     String cwd = client.getDefaultDirectory();
 
@@ -2022,22 +2022,22 @@ public class WalletCommandHandler2 extends WalletCommandHandler
       return;
 
     String dn = "CN=Pat Example, OU=security, O=Example Org, C=US";
-    wlgD = new WalletOpenDialog (frame,  messages.getMessage("1601", false));
-    wlgD.setPrompt (messages.getMessage("1603", false));
-    wlgD.setDn (dn);
-    wlgD.show();
+    wodlg = new WalletOpenDialog (frame,  messages.getMessage("1601", false));
+    wodlg.setPrompt (messages.getMessage("1603", false));
+    wodlg.setDn (dn);
+    wodlg.show();
 
-    if (wlgD.isCancelled())
+    if (wodlg.isCancelled())
       return;
 
     boolean success = false;
 
     // open up the wallet
 
-    while (!wlgD.isCancelled())
+    while (!wodlg.isCancelled())
     {
       openCount++;
-      String password = wlgD.getPassword();
+      String password = wodlg.getPassword();
 
       success = client.loadWallet(walletDir,password);
       
@@ -2056,8 +2056,8 @@ public class WalletCommandHandler2 extends WalletCommandHandler
           break;
         }
         //show again, clear the password.
-        wlgD.setPassword ("");
-        wlgD.setVisible (true);
+        wodlg.setPassword ("");
+        wodlg.setVisible (true);
       }
     } //end while
     

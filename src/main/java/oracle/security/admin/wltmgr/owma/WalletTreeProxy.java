@@ -79,9 +79,9 @@ public class WalletTreeProxy
    * @return The rMenuCommandItems value
    */
   public Vector getRMenuCommandItems(TreeItem selectedItem) {
-    Object ITEM = getTree().getAppComponent();
-    if (ITEM instanceof WalletMenuComponent) {
-      WalletMenuComponent wmc = (WalletMenuComponent) ITEM;
+    Object appcomp = getTree().getAppComponent();
+    if (appcomp instanceof WalletMenuComponent) {
+      WalletMenuComponent wmc = (WalletMenuComponent) appcomp;
       return wmc.getMenuProvider().getCommandItems();
     }
     return new Vector();
